@@ -1001,7 +1001,7 @@ public class LicenseChecker extends GRL_Object
 			try {
 				NTPUDPClient timeClient = new NTPUDPClient();
 				timeClient.setDefaultTimeout(1000);
-				InetAddress inetAddress = InetAddress.getByName("pool.ntp.org");
+				InetAddress inetAddress = InetAddress.getByName(System.getProperty("brilevia.ntpServer", "pool.ntp.org"));
 				TimeInfo timeInfo = timeClient.getTime(inetAddress);
 				long serverTime = timeInfo.getMessage().getTransmitTimeStamp().getTime();
 				Date serverDate = new Date(serverTime);

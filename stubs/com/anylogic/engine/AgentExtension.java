@@ -1,0 +1,5 @@
+// Stand-in for the AnyLogic engine (the host program, which no registry serves): only what brilevia uses.
+package com.anylogic.engine;
+
+public interface AgentExtension {
+}
