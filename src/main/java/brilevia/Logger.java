@@ -208,19 +208,19 @@ public static void write(LogLevel logLevel, String text) {
 	}
 
 	public static void logDebug(String log) {
-		write(LogLevel.LOG_DEBUG, log);
+		write(LogLevel.LOG_DEBUG, null, log);
 	}
 
 	public static void logError(String log) {
-		write(LogLevel.LOG_ERROR, log);
+		write(LogLevel.LOG_ERROR, null, log);
 	}
 
 	public static void logWarning(String log) {
-		write(LogLevel.LOG_WARNING, log);
+		write(LogLevel.LOG_WARNING, null, log);
 	}
 
 	public static void logInfo(String log) {
-		write(LogLevel.LOG_INFO, log);
+		write(LogLevel.LOG_INFO, null, log);
 	}
 
 	public static void setLogLevel(LogLevel logLevel) {

@@ -272,12 +272,14 @@ public class MultiStatsDataSet implements Serializable {
                 for (int i = 0; i < dimensionIndex; i++) {
                     Utilities.trace("\t");
                 }
+                Utilities.traceln(sumValue);
             }
             else {
                 for (Map.Entry<Object, MultiStatsDataElement> entry : subElements.entrySet()) {
                     for (int i = 0; i < dimensionIndex; i++) {
                         Utilities.trace("\t");
                     }
+                    Utilities.traceln(entry.getKey());
                     entry.getValue().print(dimensionIndex + 1);
                 }
             }

@@ -152,11 +152,11 @@ public class OutputWriter extends GRL_Object
 				try {
 					// Folder rows open no writer, so logging to their names fails in log(String,
 					// Object...).
-					File log = new File(loglFilesPath + logName + "\\");
+					File log = new File(loglFilesPath + logName + File.separator);
 					log.mkdirs();
 				} catch (Exception e) {
 					throw new RuntimeException("Logger error #2. " + "Error while creating log folder at path=["
-							+ loglFilesPath + logName + "\\" + "]. "
+							+ loglFilesPath + logName + File.separator + "]. "
 							+ "Check that folder exists and accessible for writing.");
 				}
 			}

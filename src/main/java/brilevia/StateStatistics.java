@@ -75,9 +75,9 @@ public class StateStatistics extends GRL_Object{
 	
 	// To Functions
 	public void enteredState(String state) {
-		// A state still marked active with a positive begin time cannot be entered again before it
+		// A state still marked active (a begin time of 0 or more) cannot be entered again before it
 		// exits.
-		if ( statesLastBeginTimes.containsKey(state) && statesLastBeginTimes.get(state) > 0 ) {
+		if ( statesLastBeginTimes.containsKey(state) && statesLastBeginTimes.get(state) >= 0 ) {
 			throw new RuntimeException("Inconsistent call of onEnteredState function: state [" + state + "] has already been entered");
 		}
 
