@@ -17,8 +17,9 @@ public class UtilitiesDatabase {
 	public static void copyDatabaseTable(Connection source, Connection target, String sourceTable, String targetTable) throws SQLException {
 		List<String> targetColumns = new ArrayList<>();
 		try (ResultSet empty = target.createStatement().executeQuery("SELECT * FROM " + targetTable + " WHERE 1 = 0")) {
-			for (int c = 1; c <= empty.getMetaData().getColumnCount(); c++) {
-				targetColumns.add(empty.getMetaData().getColumnName(c));
+			ResultSetMetaData targetMetaData = empty.getMetaData();
+			for (int c = 1; c <= targetMetaData.getColumnCount(); c++) {
+				targetColumns.add(targetMetaData.getColumnName(c));
 			}
 		}
 		try (ResultSet rows = source.createStatement().executeQuery("SELECT * FROM " + sourceTable)) {
