@@ -16,7 +16,8 @@ import com.anylogic.engine.Agent;
 import com.anylogic.engine.Engine;
 
 import java.io.File;
-import java.util.Date;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class Main extends Agent {
 
@@ -31,7 +32,7 @@ public class Main extends Agent {
 				"Logs" + File.separator, true, "\t", ".txt"), "outputWriter");
 		StateStatistics stateStatistics = main.embed(new StateStatistics(), "stateStatistics");
 		LicenseChecker licenseChecker = main.embed(new LicenseChecker(modelSettings, "license_example", "https://www.company.example/",
-				"https://www.company.example/", "https://www.company.example/", true, new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000)), "licenseChecker");
+				"https://www.company.example/", "https://www.company.example/", true, new GregorianCalendar(2026, Calendar.DECEMBER, 1).getTime()), "licenseChecker");
 		main.embed(new VersionChecker(modelSettings, 1, 0, 0, "https://www.updates.example/", "https://www.updates.example/",
 				"https://www.updates.example/"), "versionChecker");
 

@@ -42,12 +42,12 @@ public class EpsilonComparator implements Comparator<Double> {
 	}
 	
 	public boolean lessThan(double a, double b) {
-		if (a-b < -epsilon) return true;
+		if (a-b <= -epsilon) return true;
 		return false;
 	}
 	
 	public boolean moreThan(double a, double b) {
-		if (a-b > epsilon) return true;
+		if (a-b >= epsilon) return true;
 		return false;
 	}
 	

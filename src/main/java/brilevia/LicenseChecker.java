@@ -971,9 +971,9 @@ public class LicenseChecker extends GRL_Object
 	
 	private void f_SanityCheck()
 	{
+		if (p_ModelSettings==null) error("No Model-settings entry found for LicenseChecker "+this.getName()+". Please link it to the relevant ModelSettings element (must be on same parent agent as LicenseChecker instance).");
 		f_TestObjectForMisuse(p_ModelSettings.p_LicensePrefix, p_ModelSettings.p_TypeProduct);
 		
-		if (p_ModelSettings==null) error("No Model-settings entry found for LicenseChecker "+this.getName()+". Please link it to the relevant ModelSettings element (must be on same parent agent as LicenseChecker instance).");
 		if (p_FileName==null || p_FileName.equals(""))
 			error("Unexpected file name in LicenseChecker "+this.getName()+". Please specify a valid file name if you want to check the license.");
 		else

@@ -26,6 +26,13 @@ class CompareTest {
 		values.sort(comparator);
 		assertEquals(List.of(1.0, 1.00000001, 2.0, 3.0), values);
 		assertEquals(0, comparator.compare(2.0, 2.00000001));
+
+		EpsilonComparator half = new EpsilonComparator(0.5);
+		assertEquals(-1, half.compare(1.0, 1.5));
+		assertEquals(1, half.compare(1.5, 1.0));
+		List<Double> pair = new ArrayList<>(Arrays.asList(1.5, 1.0));
+		pair.sort(half);
+		assertEquals(List.of(1.0, 1.5), pair);
 	}
 
 	@Test

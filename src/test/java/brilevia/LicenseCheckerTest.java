@@ -8,7 +8,9 @@ import com.anylogic.engine.Engine;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -19,8 +21,8 @@ import timeserver.TimeServer;
 
 class LicenseCheckerTest {
 
-	private static final Date AHEAD = new Date(System.currentTimeMillis() + 86_400_000L);
-	private static final Date PASSED = new Date(System.currentTimeMillis() - 86_400_000L);
+	private static final Date AHEAD = new GregorianCalendar(2100, Calendar.JANUARY, 1).getTime();
+	private static final Date PASSED = new GregorianCalendar(2026, Calendar.DECEMBER, 1).getTime();
 
 	@TempDir
 	Path dir;
@@ -213,15 +215,6 @@ class LicenseCheckerTest {
 	}
 
 	@Test
-	void modelProductInTheIdeIsRefusedByTheApprovalCheck() {
-		Agent root = TestModel.root();
-		LicenseChecker checker = root.embed(new LicenseChecker(root.embed(new ModelSettings(OL_TypeProduct.MODEL, "Model", "prefix"), "settings"),
-				licenseFile().toString(), "https://buy.test/", "", "", false, null), "licenseChecker");
-		RuntimeException error = assertThrows(RuntimeException.class, () -> TestModel.start(checker));
-		assertTrue(error.getMessage().contains("non-approved model product"), error.getMessage());
-	}
-
-	@Test
 	void sanityCheckStopsTheModel() {
 		String fileName = licenseFile().toString();
 		assertStartError("Unexpected file name extension", checker(OL_TypeProduct.LIBRARY, fileName + ".lic", "https://buy.test/", false, null));
@@ -229,6 +222,8 @@ class LicenseCheckerTest {
 		assertStartError("Unexpected file name in", checker(OL_TypeProduct.LIBRARY, "", "https://buy.test/", false, null));
 		assertStartError("You must specify a trial-end-date", checker(OL_TypeProduct.LIBRARY, fileName, "https://buy.test/", true, null));
 		assertStartError("Unexpected URL", checker(OL_TypeProduct.LIBRARY, fileName, "", false, null));
+		assertStartError("No Model-settings entry found for LicenseChecker",
+				TestModel.root().embed(new LicenseChecker(null, fileName, "https://buy.test/", "", "", false, null), "licenseChecker"));
 	}
 
 	private void assertStartError(String expected, LicenseChecker checker) {

@@ -10,11 +10,13 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -41,12 +43,15 @@ class LoadExcelDataTest {
 		try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(workbook)) {
 			sheet(book, "Items", new Object[] {"id", "name"}, new Object[] {1, "bolt"}, new Object[] {2, "nut"});
 			sheet(book, "Item prices", new Object[] {"item", "price"}, new Object[] {"bolt", 0.25});
+			sheet(book, "Deliveries", new Object[] {"item", "day"}, new Object[] {"bolt", LocalDate.of(2026, 3, 14)},
+					new Object[] {"nut", LocalDate.of(2026, 9, 30)});
 			book.write(out);
 		}
 		database = DriverManager.getConnection("jdbc:hsqldb:mem:model" + (++databases), "SA", "");
 		database.createStatement().execute("CREATE TABLE items (id INTEGER, name VARCHAR(20))");
 		database.createStatement().execute("CREATE TABLE prices (item VARCHAR(20), price DOUBLE)");
 		database.createStatement().execute("CREATE TABLE discounts (item VARCHAR(20), discount DOUBLE)");
+		database.createStatement().execute("CREATE TABLE deliveries (item VARCHAR(20), day DATE)");
 		for (String table : new String[] {"items VALUES (9, 'old')", "prices VALUES ('old', 9)", "discounts VALUES ('old', 9)"}) {
 			database.createStatement().execute("INSERT INTO " + table);
 		}
@@ -59,11 +64,16 @@ class LoadExcelDataTest {
 
 	private static void sheet(XSSFWorkbook book, String name, Object[]... rows) {
 		Sheet sheet = book.createSheet(name);
+		CellStyle dateStyle = book.createCellStyle();
+		dateStyle.setDataFormat(book.createDataFormat().getFormat("yyyy-mm-dd"));
 		for (int r = 0; r < rows.length; r++) {
 			Row row = sheet.createRow(r);
 			for (int c = 0; c < rows[r].length; c++) {
 				if (rows[r][c] instanceof Number number) {
 					row.createCell(c).setCellValue(number.doubleValue());
+				} else if (rows[r][c] instanceof LocalDate date) {
+					row.createCell(c).setCellValue(date);
+					row.getCell(c).setCellStyle(dateStyle);
 				} else {
 					row.createCell(c).setCellValue((String) rows[r][c]);
 				}
@@ -92,10 +102,12 @@ class LoadExcelDataTest {
 
 	@Test
 	void sheetsReplaceTheRowsOfTheirTables() throws Exception {
-		LoadExcelData loader = loader(null, new String[] {"Items", "items"}, new String[] {"Item prices", "PRICES"});
+		LoadExcelData loader = loader(null, new String[] {"Items", "items"}, new String[] {"Item prices", "PRICES"},
+				new String[] {"Deliveries", "deliveries"});
 		loader.updateDatabaseTables();
 		assertEquals(List.of("1|bolt", "2|nut"), rows("items"));
 		assertEquals(List.of("bolt|0.25"), rows("prices"));
+		assertEquals(List.of("bolt|2026-03-14", "nut|2026-09-30"), rows("deliveries"));
 		assertEquals(List.of("success"), callbacks);
 		assertEquals(100, progressBar.getValue());
 		assertEquals("Finished  to load input file " + workbook + ".", progressBar.getProgressString());

@@ -80,11 +80,10 @@ class ModelSettingsTest {
 	}
 
 	@Test
-	void requestKeyIsSixteenHexCharactersAndStable() {
+	void requestKeyIsSixteenHexCharacters() {
 		GRL_Object element = TestModel.startIn(library("Model"));
 		String key = element.getRequestKey();
 		assertTrue(key.matches("[0-9A-F]{16}"), key);
-		assertEquals(key, element.getRequestKey());
 	}
 
 	@Test

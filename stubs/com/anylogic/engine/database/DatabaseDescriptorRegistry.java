@@ -4,6 +4,7 @@ package com.anylogic.engine.database;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -13,6 +14,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,8 +51,10 @@ public class DatabaseDescriptorRegistry implements AutoCloseable {
 		DataFormatter formatter = new DataFormatter();
 		int columns = header.getLastCellNum();
 		List<String> definitions = new ArrayList<>();
+		String[] types = new String[columns];
 		for (int c = 0; c < columns; c++) {
-			definitions.add(quote(formatter.formatCellValue(header.getCell(c))) + (isNumeric(sheet, c) ? " DOUBLE" : " VARCHAR(32000)"));
+			types[c] = columnType(sheet, c);
+			definitions.add(quote(formatter.formatCellValue(header.getCell(c))) + types[c]);
 		}
 		String table = quote(sheet.getSheetName());
 		connection.createStatement().execute("CREATE TABLE " + table + " (" + String.join(", ", definitions) + ")");
@@ -64,6 +68,8 @@ public class DatabaseDescriptorRegistry implements AutoCloseable {
 					Cell cell = row.getCell(c);
 					if (cell == null || cell.getCellType() == CellType.BLANK) {
 						insert.setObject(c + 1, null);
+					} else if (types[c].equals(" TIMESTAMP")) {
+						insert.setTimestamp(c + 1, Timestamp.valueOf(cell.getLocalDateTimeCellValue()));
 					} else if (cell.getCellType() == CellType.NUMERIC) {
 						insert.setDouble(c + 1, cell.getNumericCellValue());
 					} else {
@@ -75,16 +81,27 @@ public class DatabaseDescriptorRegistry implements AutoCloseable {
 		}
 	}
 
-	/** A column is numeric when each of its filled cells below the header is. */
-	private static boolean isNumeric(Sheet sheet, int column) {
+	/**
+	 * A column holds dates when each of its filled cells below the header is a date-formatted
+	 * number, numbers when each is a number, text otherwise.
+	 */
+	private static String columnType(Sheet sheet, int column) {
+		boolean dates = false;
+		boolean numbers = false;
 		for (int r = sheet.getFirstRowNum() + 1; r <= sheet.getLastRowNum(); r++) {
 			Row row = sheet.getRow(r);
 			Cell cell = row == null ? null : row.getCell(column);
-			if (cell != null && cell.getCellType() != CellType.BLANK && cell.getCellType() != CellType.NUMERIC) {
-				return false;
+			if (cell != null && cell.getCellType() != CellType.BLANK) {
+				if (cell.getCellType() != CellType.NUMERIC) {
+					return " VARCHAR(32000)";
+				} else if (DateUtil.isCellDateFormatted(cell)) {
+					dates = true;
+				} else {
+					numbers = true;
+				}
 			}
 		}
-		return true;
+		return dates && !numbers ? " TIMESTAMP" : " DOUBLE";
 	}
 
 	private static String quote(String identifier) {
