@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -187,6 +188,17 @@ public class Accumulator<T> {
 		}
 		
 		return super.equals(obj);
+	}
+
+	/**
+	 * Consistent with equals: elements whose value is 0 leave the hash unchanged.
+	 */
+	public int hashCode() {
+		int hash = 0;
+		for (T element : list) {
+			if (get(element) != 0) hash += Objects.hashCode(element) ^ Double.hashCode(get(element));
+		}
+		return hash;
 	}
 
 	public String toString() {

@@ -31,7 +31,7 @@ public class LoadExcelData implements Serializable,Runnable{
 	private final HashSet<Pair<String,String>> optionalSources;
 	
 	/**
-	 * Pairs whose sheet was missing. It is never cleared, so repeated runs add to it.
+	 * Pairs whose sheet was missing in the last run. Each run clears it first.
 	 */
 	private HashSet<Pair<String,String>> sourceTargetsNotUpdated=new HashSet<>();
 	
@@ -97,12 +97,13 @@ public class LoadExcelData implements Serializable,Runnable{
 		Utilities.traceln("starting to load input file "+fileName +" , into Database please wait...");
 		
 		String sheet="";
-		
-		// convert an AnyLogic Excel file into Excel file internal structure
-		ExcelFile excelFile = new ExcelFile(null,null,fileName,false);
-		excelFile.readFile();
+		sourceTargetsNotUpdated.clear();
 		
 		try {
+			
+			// convert an AnyLogic Excel file into Excel file internal structure
+			ExcelFile excelFile = new ExcelFile(null,null,fileName,false);
+			excelFile.readFile();
 			
 			try(DatabaseDescriptorRegistry descriptorRegistry = new DatabaseDescriptorRegistry())
 			{
@@ -123,12 +124,12 @@ public class LoadExcelData implements Serializable,Runnable{
 					boolean excelSheetExists=true;
 					
 					//delete table contents
-					Statement stmt = internalDatabaseConnection.createStatement();
-					
-					// The table is emptied before the sheet is checked. A missing sheet, optional
-					// or not, leaves it empty.
-					String query="Truncate table "+pair.getSecond();
-					stmt.execute(query);
+					try (Statement stmt = internalDatabaseConnection.createStatement()) {
+						// The table is emptied before the sheet is checked. A missing sheet,
+						// optional or not, leaves it empty.
+						String query="Truncate table "+pair.getSecond();
+						stmt.execute(query);
+					}
 					
 					try {
 						// Called only for its throw when the sheet does not exist. Error is caught

@@ -167,9 +167,11 @@ public static void write(LogLevel logLevel, String text) {
 		if(agent != null) line.append(agent.getEngine().date());
 		String name; 
 		if(agent == null) {
-			// without an agent, name the log line after the calling method
+			// without an agent, name the log line after the first calling method outside Logger
 			StackTraceElement[] ste = new Exception().getStackTrace();
-			name = ste[2].getClassName()+ "." + ste[2].getMethodName();
+			int depth = 0;
+			while (ste[depth].getClassName().equals(Logger.class.getName())) depth++;
+			name = ste[depth].getClassName()+ "." + ste[depth].getMethodName();
 		} else {
 			name = agent.getName();
 		}
@@ -208,19 +210,19 @@ public static void write(LogLevel logLevel, String text) {
 	}
 
 	public static void logDebug(String log) {
-		write(LogLevel.LOG_DEBUG, null, log);
+		write(LogLevel.LOG_DEBUG, log);
 	}
 
 	public static void logError(String log) {
-		write(LogLevel.LOG_ERROR, null, log);
+		write(LogLevel.LOG_ERROR, log);
 	}
 
 	public static void logWarning(String log) {
-		write(LogLevel.LOG_WARNING, null, log);
+		write(LogLevel.LOG_WARNING, log);
 	}
 
 	public static void logInfo(String log) {
-		write(LogLevel.LOG_INFO, null, log);
+		write(LogLevel.LOG_INFO, log);
 	}
 
 	public static void setLogLevel(LogLevel logLevel) {

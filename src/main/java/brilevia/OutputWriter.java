@@ -113,7 +113,7 @@ public class OutputWriter extends GRL_Object
 		for (int q = 0; q < logStructure.length; q++) {
 			String logName = "Log" + q;
 
-			if (logStructure[q].length <= 0) {
+			if (logStructure[q].length < 2) {
 				throw new RuntimeException("Logger error #3. Incorrect logging parameters set.");
 			}
 
@@ -677,13 +677,12 @@ public void setupExt_xjal(AgentExtension _ext) {
 	@AnyLogicInternalCodegenAPI
 	public void onDestroy() {
 		// Tested again at destroy: if logging was switched off after startup, beforeClosingLogs
-		// and closeLogs are skipped.
+		// is skipped, but the writers opened at startup are still closed.
 		if (loggingEnabled) {
 			// Runs before closeLogs so summary lines can still be written to the open writers.
 			beforeClosingLogs();
-
-			closeLogs();
 		}
+		closeLogs();
 
 		super.onDestroy();
 	}

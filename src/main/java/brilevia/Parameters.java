@@ -174,8 +174,8 @@ extends GRL_Object {
   }
 
   /**
-   * Which arguments are null selects the distribution. All three null stores no variable, but the
-   * key is still added and maps to null. Only mode present gives a constant. Mode absent gives
+   * Which arguments are null selects the distribution. All three null stores no variable and adds
+   * no key. Only mode present gives a constant. Mode absent gives
    * uniform on min..max. All three present gives triangular.
    */
   public void addParameter(String key, Double min, Double mode, Double max) {
@@ -195,7 +195,7 @@ extends GRL_Object {
       rv = new RandomVariable(rng, RandomVariable.Type.TRIANGULAR, min, mode, max);
     }
     // An existing key is replaced. LinkedHashMap keeps the key's original position in the order.
-    parameterList.put(key, rv);
+    if (rv != null) parameterList.put(key, rv);
   }
 
   /**
@@ -227,7 +227,7 @@ extends GRL_Object {
   }
 
   /**
-   * For a triangular variable this is the mode, as RandomVariable.getMeanValue defines it.
+   * For a triangular variable this is (min+mode+max)/3, as RandomVariable.getMeanValue defines it.
    */
   public double getMeanValue(String parameterName) {
     if (parameterList.containsKey(parameterName)) {

@@ -96,8 +96,8 @@ implements Serializable {
   }
 
   /**
-   * Uniform gives the midpoint, so 2 and 6 give 4. Triangular gives the mode, so 0, 2, 10 gives 2
-   * rather than (0+2+10)/3 = 4.
+   * Uniform gives the midpoint, so 2 and 6 give 4. Triangular gives (min+mode+max)/3, so 0, 2, 10
+   * gives 4.
    */
   public double getMeanValue() {
     double result = 0.0;
@@ -106,7 +106,7 @@ implements Serializable {
     } else if (type == Type.UNIFORM) {
       result = (parameters[0] + parameters[1]) / 2;
     } else if (type == Type.TRIANGULAR) {
-      result = parameters[1];
+      result = (parameters[0] + parameters[1] + parameters[2]) / 3;
     } else {
       throw new RuntimeException("Unknown distribution type");
     }

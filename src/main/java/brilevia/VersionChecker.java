@@ -427,10 +427,10 @@ public class VersionChecker extends GRL_Object
 		// Check if server version is latest, depending on which version digit differs.
 		String[] versionComponents = v_VersionServer.split(Pattern.quote("."));
 		
-		// A server string that does not split into exactly three parts counts as not latest, so
-		// onStartup() shows the outdated popup. Each part is later read with Integer.parseInt, so
-		// the parts must be plain decimal integers such as "1.10.0".
-		if(versionComponents.length != 3) {
+		// A server string that is not three plain decimal integers such as "1.10.0" counts as not
+		// latest, so onStartup() shows the outdated popup. Each part is later read with
+		// Integer.parseInt.
+		if(versionComponents.length != 3 || !v_VersionServer.matches("[0-9]+\\.[0-9]+\\.[0-9]+")) {
 			logMessage(("URL version is not of expected format in VersionChecker " +this.getName()+ ".isLatestVersion(): " +v_VersionServer+ " . Should be of format x.y.z (i.e. 3 digits separated by 2 dots.") , ("WARNING ("+p_ModelSettings.p_ModelName+")"));
 			return false;
 		}

@@ -156,6 +156,13 @@ class LoadExcelDataTest {
 		assertTrue(printed.contains("There was an error uploading sheet Items, please check that the sheet exists"), printed);
 		assertEquals(List.of("error", "error"), callbacks);
 		assertEquals(List.of(), rows("prices"));
+
+		workbook = dir.resolve("missing.xlsx").toString();
+		TestModel.stdout(() -> {
+			loader(null, new String[] {"Items", "items"}).updateDatabaseTables();
+			return null;
+		});
+		assertEquals(List.of("error", "error", "error"), callbacks);
 	}
 
 	@Test

@@ -55,11 +55,12 @@ class LoggerTest {
 		Logger.logDebug("debugged");
 		Logger.logError("failed");
 		Logger.write(Logger.LogLevel.LOG_INFO, "written");
+		Logger.write(Logger.LogLevel.LOG_INFO, null, "direct");
 		String caller = "brilevia.LoggerTest.linesWithoutAnAgentAreNamedAfterTheirCaller";
 		String column = caller.substring(caller.length() - 20) + "  ";
 		String[] lines = out.toString().split(System.lineSeparator());
 		assertArrayEquals(new String[] {column + "I  from the test", column + "W  warned", column + "D  debugged",
-				column + "E  failed-\t-\t-\t-\t-\t-\t-\t-\t-\t-\t-\t-\t-\t-\t-\t-\t-", column + "I  written"}, lines);
+				column + "E  failed-\t-\t-\t-\t-\t-\t-\t-\t-\t-\t-\t-\t-\t-\t-\t-\t-", column + "I  written", column + "I  direct"}, lines);
 	}
 
 	@Test

@@ -24,7 +24,7 @@ class ParametersTest {
 		}
 		assertEquals(0, parameters.getMin("triangular"));
 		assertEquals(10, parameters.getMax("triangular"));
-		assertEquals(1, parameters.getMeanValue("triangular"));
+		assertEquals(11.0 / 3, parameters.getMeanValue("triangular"));
 		assertEquals(1.5, parameters.getMeanValue("uniform"));
 		assertEquals("fixed\nuniform\ntriangular\n", parameters.toString());
 	}
@@ -48,7 +48,6 @@ class ParametersTest {
 			return null;
 		});
 		assertTrue(printed.contains("W   There was no values for parameter empty"), printed);
-		assertNull(parameters.getRV("empty"));
 		RuntimeException error = assertThrows(RuntimeException.class, () -> parameters.getValue("unknown"));
 		assertEquals("Parameter requested but not yet in table - unknown", error.getMessage());
 		assertThrows(RuntimeException.class, () -> parameters.getMin("unknown"));

@@ -41,7 +41,7 @@ class RandomVariableTest {
 		RandomVariable triangular = new RandomVariable(new Random(), 0, 2, 10);
 		assertArrayEquals(new double[] {5, 5, 5}, new double[] {constant.getMinValue(), constant.getMaxValue(), constant.getMeanValue()});
 		assertArrayEquals(new double[] {2, 6, 4}, new double[] {uniform.getMinValue(), uniform.getMaxValue(), uniform.getMeanValue()});
-		assertArrayEquals(new double[] {0, 10, 2}, new double[] {triangular.getMinValue(), triangular.getMaxValue(), triangular.getMeanValue()});
+		assertArrayEquals(new double[] {0, 10, 4}, new double[] {triangular.getMinValue(), triangular.getMaxValue(), triangular.getMeanValue()});
 		assertEquals("UNIFORM(2.0, 6.0, )", uniform.toString());
 		assertEquals("TRIANGULAR(0.0, 2.0, 10.0, )", triangular.toString());
 	}
