@@ -196,7 +196,8 @@ public class Accumulator<T> {
 	public int hashCode() {
 		int hash = 0;
 		for (T element : list) {
-			if (get(element) != 0) hash += Objects.hashCode(element) ^ Double.hashCode(get(element));
+			double value = get(element);
+			if (value != 0) hash += Objects.hashCode(element) ^ Double.hashCode(value);
 		}
 		return hash;
 	}

@@ -430,7 +430,7 @@ public class VersionChecker extends GRL_Object
 		// A server string that is not three plain decimal integers such as "1.10.0" counts as not
 		// latest, so onStartup() shows the outdated popup. Each part is later read with
 		// Integer.parseInt.
-		if(versionComponents.length != 3 || !v_VersionServer.matches("[0-9]+\\.[0-9]+\\.[0-9]+")) {
+		if(!v_VersionServer.matches("[0-9]+\\.[0-9]+\\.[0-9]+")) {
 			logMessage(("URL version is not of expected format in VersionChecker " +this.getName()+ ".isLatestVersion(): " +v_VersionServer+ " . Should be of format x.y.z (i.e. 3 digits separated by 2 dots.") , ("WARNING ("+p_ModelSettings.p_ModelName+")"));
 			return false;
 		}
