@@ -607,60 +607,45 @@ public class LicenseChecker extends GRL_Object
 	@Override
 	public boolean setParameter(String _name_xjal, Object _value_xjal, boolean _callOnChange_xjal)
 	{
-		String s = _name_xjal;
-		switch(_name_xjal.hashCode())
+		switch(_name_xjal)
 		{
-		case 438377367:
-			if(!s.equals("p_ApplyTrial"))
-				break;
+		case "p_ApplyTrial":
 			if(_callOnChange_xjal)
 				set_p_ApplyTrial((Boolean)_value_xjal);
 			else
 				p_ApplyTrial = (Boolean)_value_xjal;
 			return true;
-		case -1115236042:
-			if(!s.equals("p_FileName"))
-				break;
+		case "p_FileName":
 			if(_callOnChange_xjal)
 				set_p_FileName((String)_value_xjal);
 			else
 				p_FileName = (String)_value_xjal;
 			return true;
-		case 2029338103:
-			if(!s.equals("p_URL_Download_Mac"))
-				break;
+		case "p_URL_Download_Mac":
 			if(_callOnChange_xjal)
 				set_p_URL_Download_Mac((String)_value_xjal);
 			else
 				p_URL_Download_Mac = (String)_value_xjal;
 			return true;
-		case 2132191019:
-			if(!s.equals("p_URL_Download_Windows"))
-				break;
+		case "p_URL_Download_Windows":
 			if(_callOnChange_xjal)
 				set_p_URL_Download_Windows((String)_value_xjal);
 			else
 				p_URL_Download_Windows = (String)_value_xjal;
 			return true;
-		case -1959102809:
-			if(!s.equals("p_URL_Buy"))
-				break;
+		case "p_URL_Buy":
 			if(_callOnChange_xjal)
 				set_p_URL_Buy((String)_value_xjal);
 			else
 				p_URL_Buy = (String)_value_xjal;
 			return true;
-		case 1580891842:
-			if(!s.equals("p_TrialEndDate"))
-				break;
+		case "p_TrialEndDate":
 			if(_callOnChange_xjal)
 				set_p_TrialEndDate((Date)_value_xjal);
 			else
 				p_TrialEndDate = (Date)_value_xjal;
 			return true;
-		case -1522048835:
-			if(!s.equals("p_ModelSettings"))
-				break;
+		case "p_ModelSettings":
 			if(_callOnChange_xjal)
 				set_p_ModelSettings((ModelSettings)_value_xjal);
 			else
@@ -674,43 +659,28 @@ public class LicenseChecker extends GRL_Object
 	@Override
 	public <T extends Object> T getParameter(String _name_xjal)
 	{
-		String s = _name_xjal;
 		Object _result_xjal;
-		switch(_name_xjal.hashCode())
+		switch(_name_xjal)
 		{
-		case 438377367:
-			if(!s.equals("p_ApplyTrial"))
-				break;
+		case "p_ApplyTrial":
 			_result_xjal = p_ApplyTrial;
 			return (T)_result_xjal;
-		case -1115236042:
-			if(!s.equals("p_FileName"))
-				break;
+		case "p_FileName":
 			_result_xjal = p_FileName;
 			return (T)_result_xjal;
-		case 2029338103:
-			if(!s.equals("p_URL_Download_Mac"))
-				break;
+		case "p_URL_Download_Mac":
 			_result_xjal = p_URL_Download_Mac;
 			return (T)_result_xjal;
-		case 2132191019:
-			if(!s.equals("p_URL_Download_Windows"))
-				break;
+		case "p_URL_Download_Windows":
 			_result_xjal = p_URL_Download_Windows;
 			return (T)_result_xjal;
-		case -1959102809:
-			if(!s.equals("p_URL_Buy"))
-				break;
+		case "p_URL_Buy":
 			_result_xjal = p_URL_Buy;
 			return (T)_result_xjal;
-		case 1580891842:
-			if(!s.equals("p_TrialEndDate"))
-				break;
+		case "p_TrialEndDate":
 			_result_xjal = p_TrialEndDate;
 			return (T)_result_xjal;
-		case -1522048835:
-			if(!s.equals("p_ModelSettings"))
-				break;
+		case "p_ModelSettings":
 			_result_xjal = p_ModelSettings;
 			return (T)_result_xjal;
 		}

@@ -256,13 +256,9 @@ public String _p_LicensePrefix_DefaultValue_xjal() {
 	@Override
 	public  boolean setParameter(String name, Object value, boolean callOnChange)
 	{
-		// Each case constant has to equal the String hashCode of the name tested right below it.
-		// The equals guard sends a colliding name that doesn't match on to super.
-		String key = name;
-		switch (key.hashCode())
+		switch (name)
 		{
-			case -1332871450:
-				if (!key.equals("p_TypeProduct")) break;
+			case "p_TypeProduct":
 				// When callOnChange is false, the field is assigned directly and no change hooks
 				// run.
 				if (callOnChange)
@@ -270,15 +266,13 @@ public String _p_LicensePrefix_DefaultValue_xjal() {
 				else
 					p_TypeProduct = (OL_TypeProduct)value;
 				return true;
-			case -890864603:
-				if (!key.equals("p_ModelName")) break;
+			case "p_ModelName":
 				if (callOnChange)
 					set_p_ModelName((String)value);
 				else
 					p_ModelName = (String)value;
 				return true;
-			case -623399804:
-				if (!key.equals("p_LicensePrefix")) break;
+			case "p_LicensePrefix":
 				if (callOnChange)
 					set_p_LicensePrefix((String)value);
 				else
@@ -292,19 +286,16 @@ public String _p_LicensePrefix_DefaultValue_xjal() {
 	@Override
 	public  <T> T getParameter(String name)
 	{
-		String key = name;T result;
-		switch (key.hashCode())
+		T result;
+		switch (name)
 		{
-			case -1332871450:
-				if (!key.equals("p_TypeProduct")) break;
+			case "p_TypeProduct":
 				result = (T)p_TypeProduct;
 				return result;
-			case -890864603:
-				if (!key.equals("p_ModelName")) break;
+			case "p_ModelName":
 				result = (T)p_ModelName;
 				return result;
-			case -623399804:
-				if (!key.equals("p_LicensePrefix")) break;
+			case "p_LicensePrefix":
 				result = (T)p_LicensePrefix;
 				return result;
 

@@ -295,21 +295,20 @@ public class VersionChecker extends GRL_Object
 	}
 
 	/**
-	 * The switch is keyed by String.hashCode(), and equals() guards each case against another name
-	 * with the same hash. Names not matched here go to the superclass. With notify set, the value
-	 * goes through the setter and its change callbacks; otherwise the field is assigned directly.
+	 * Names not matched here go to the superclass. With notify set, the value goes through the
+	 * setter and its change callbacks; otherwise the field is assigned directly.
 	 */
 	public boolean setParameter(String p,Object v,boolean notify){
-		switch(p.hashCode()){
-			case -1522048835: if(!p.equals("p_ModelSettings")) break; if(notify) set_p_ModelSettings((ModelSettings) v); else p_ModelSettings=(ModelSettings)v; return true;
+		switch(p){
+			case "p_ModelSettings": if(notify) set_p_ModelSettings((ModelSettings) v); else p_ModelSettings=(ModelSettings)v; return true;
 			// Any Number is accepted and truncated by intValue(); for example, 2.7 becomes 2. A
 			// value that is not a Number throws ClassCastException.
-			case 1448141648: if(!p.equals("p_VersionMajor")) break; if(notify) set_p_VersionMajor(((Number) v).intValue()); else p_VersionMajor=((Number)v).intValue(); return true;
-			case 1448383820: if(!p.equals("p_VersionMinor")) break; if(notify) set_p_VersionMinor(((Number) v).intValue()); else p_VersionMinor=((Number)v).intValue(); return true;
-			case 1450921439: if(!p.equals("p_VersionPatch")) break; if(notify) set_p_VersionPatch(((Number) v).intValue()); else p_VersionPatch=((Number)v).intValue(); return true;
-			case 747926061: if(!p.equals("p_URLToCheck")) break; if(notify) set_p_URLToCheck((String) v); else p_URLToCheck=(String)v; return true;
-			case 2132191019: if(!p.equals("p_URL_Download_Windows")) break; if(notify) set_p_URL_Download_Windows((String) v); else p_URL_Download_Windows=(String)v; return true;
-			case 2029338103: if(!p.equals("p_URL_Download_Mac")) break; if(notify) set_p_URL_Download_Mac((String) v); else p_URL_Download_Mac=(String)v; return true;
+			case "p_VersionMajor": if(notify) set_p_VersionMajor(((Number) v).intValue()); else p_VersionMajor=((Number)v).intValue(); return true;
+			case "p_VersionMinor": if(notify) set_p_VersionMinor(((Number) v).intValue()); else p_VersionMinor=((Number)v).intValue(); return true;
+			case "p_VersionPatch": if(notify) set_p_VersionPatch(((Number) v).intValue()); else p_VersionPatch=((Number)v).intValue(); return true;
+			case "p_URLToCheck": if(notify) set_p_URLToCheck((String) v); else p_URLToCheck=(String)v; return true;
+			case "p_URL_Download_Windows": if(notify) set_p_URL_Download_Windows((String) v); else p_URL_Download_Windows=(String)v; return true;
+			case "p_URL_Download_Mac": if(notify) set_p_URL_Download_Mac((String) v); else p_URL_Download_Mac=(String)v; return true;
 			default: break;
 		}
 		return super.setParameter(p,v,notify);
@@ -317,19 +316,18 @@ public class VersionChecker extends GRL_Object
 
 	@SuppressWarnings("unchecked")
 	public <T>T getParameter(String p){
-		// Uses the same hash-then-equals lookup as setParameter. Primitive ints are boxed before
-		// the unchecked cast.
-		switch(p.hashCode()){
-			case -1522048835: if(!p.equals("p_ModelSettings")) break; return (T)(Object)p_ModelSettings;
-			case 1448141648: if(!p.equals("p_VersionMajor")) break; return (T)(Object)p_VersionMajor;
-			case 1448383820: if(!p.equals("p_VersionMinor")) break; return (T)(Object)p_VersionMinor;
-			case 1450921439: if(!p.equals("p_VersionPatch")) break; return (T)(Object)p_VersionPatch;
-			case 747926061: if(!p.equals("p_URLToCheck")) break; return (T)(Object)p_URLToCheck;
-			case 2132191019: if(!p.equals("p_URL_Download_Windows")) break; return (T)(Object)p_URL_Download_Windows;
-			case 2029338103: if(!p.equals("p_URL_Download_Mac")) break; return (T)(Object)p_URL_Download_Mac;
+		// Primitive ints are boxed before the unchecked cast.
+		switch(p){
+			case "p_ModelSettings": return (T)p_ModelSettings;
+			case "p_VersionMajor": return (T)(Object)p_VersionMajor;
+			case "p_VersionMinor": return (T)(Object)p_VersionMinor;
+			case "p_VersionPatch": return (T)(Object)p_VersionPatch;
+			case "p_URLToCheck": return (T)p_URLToCheck;
+			case "p_URL_Download_Windows": return (T)p_URL_Download_Windows;
+			case "p_URL_Download_Mac": return (T)p_URL_Download_Mac;
 			default: break;
 		}
-		return(T)(Object)super.getParameter(p);
+		return super.getParameter(p);
 	}
 
 	@AnyLogicInternalCodegenAPI
