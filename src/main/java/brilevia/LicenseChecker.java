@@ -1245,7 +1245,7 @@ public class LicenseChecker extends GRL_Object
 		
 		if (p_ModelSettings.p_TypeProduct.equals(OL_TypeProduct.MODEL))
 		{
-			ViewArea pageViewArea = new ViewArea(this.getRootAgent(), "irrelevant", -5000, -5000, 1920, 1080);
+			ViewArea pageViewArea = new ViewArea(this.getRootAgent(), "irrelevant", v_PosX_Popups, v_PosY_Popups, v_Width_Popups, v_Height_Popups);
 			
 			//Move the group to the root agent's presentation and navigate there
 			ShapeTopLevelPresentationGroup shapeTL = gr_Help_NoInternet.getPresentable().getPresentationShape();
@@ -1254,7 +1254,7 @@ public class LicenseChecker extends GRL_Object
 			this.getRootAgent().getPresentationShape().insert(this.getRootAgent().getPresentationShape().size(), gr_Help_NoInternet);
 			
 			//Show osd
-			gr_Help_NoInternet.setPos(-5000+600, -5000+150);
+			gr_Help_NoInternet.setPos(v_PosX_Popups+600, v_PosY_Popups+150);
 			gr_Help_NoInternet.setVisible(true);
 			//Continue button only if continued usage is allowed
 			if (allowContinuedUsage)
@@ -1284,7 +1284,7 @@ public class LicenseChecker extends GRL_Object
 		text_Cloud_Title.setText(title);
 		text_Cloud_Subtitle.setText(subtitle);
 		
-		ViewArea pageViewArea = new ViewArea(this.getRootAgent(), "irrelevant", -5000, -5000, 1920, 1080);
+		ViewArea pageViewArea = new ViewArea(this.getRootAgent(), "irrelevant", v_PosX_Popups, v_PosY_Popups, v_Width_Popups, v_Height_Popups);
 		
 		//Move the group to the root agent's presentation and navigate there
 		ShapeTopLevelPresentationGroup shapeTL = gr_Help_Cloud.getPresentable().getPresentationShape();
@@ -1293,7 +1293,7 @@ public class LicenseChecker extends GRL_Object
 		this.getRootAgent().getPresentationShape().insert(this.getRootAgent().getPresentationShape().size(), gr_Help_Cloud);
 		
 		//Show osd
-		gr_Help_Cloud.setPos(-5000+600, -5000+150);
+		gr_Help_Cloud.setPos(v_PosX_Popups+600, v_PosY_Popups+150);
 		gr_Help_Cloud.setVisible(true);
 		//Continue button only if continued usage is allowed
 		if (allowContinuedUsage)
@@ -1584,8 +1584,8 @@ public class LicenseChecker extends GRL_Object
 	@AnyLogicInternalCodegenAPI
 	private void _rec_Background_SetDynamicParams_xjal(ShapeRoundedRectangle shape)
 	{
-		shape.setWidth(1920.0);
-		shape.setHeight(1080.0);
+		shape.setWidth(v_Width_Popups);
+		shape.setHeight(v_Height_Popups);
 	}
 	
 	@AnyLogicInternalCodegenAPI

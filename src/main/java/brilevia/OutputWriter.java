@@ -438,11 +438,11 @@ public String[] getParameterNames() {
     { 
     return elementDesciptors_xjal; }
     @AnyLogicInternalCodegenAPI
-	protected static final Font _text_Title_Functions_Font = new Font("SansSerif", 1, 16);
+	protected static final Font _text_Title_Functions_Font = new Font("SansSerif", Font.BOLD, 16);
     @AnyLogicInternalCodegenAPI
-	protected static final Font _text_Frame_Heading_Font = new Font("SansSerif", 1, 24);
+	protected static final Font _text_Frame_Heading_Font = new Font("SansSerif", Font.BOLD, 24);
     @AnyLogicInternalCodegenAPI
-	protected static final Font _text_Description_Font = new Font("SansSerif", 2, 14);
+	protected static final Font _text_Description_Font = new Font("SansSerif", Font.ITALIC, 14);
     @AnyLogicInternalCodegenAPI
 	protected static final Font _text_Title_Variables_Font = _text_Title_Functions_Font;
     @AnyLogicInternalCodegenAPI

@@ -539,7 +539,7 @@ public class VersionChecker extends GRL_Object
 	{
 		// Create a temporary view page far away from the rest of the model and navigate to it,
 		// so the popup can be displayed independent of where the user is located in the model.
-		ViewArea pageViewArea = new ViewArea(getRootAgent(), "irrelevant", -5000.0, -5000.0, 1920.0, 1080.0);
+		ViewArea pageViewArea = new ViewArea(getRootAgent(), "irrelevant", v_PosX_Popups, v_PosY_Popups, v_Width_Popups, v_Height_Popups);
 		// The popup group is taken out of this agent's top-level presentation before it is
 		// inserted into the root agent's. This keeps the group from sitting in both presentations.
 		ShapeTopLevelPresentationGroup shapeTL = this.gr_Help_UpdateModel.getPresentable().getPresentationShape();
@@ -552,7 +552,7 @@ public class VersionChecker extends GRL_Object
 		// Insert the popup on top of the root agent's presentation.
 		getRootAgent().getPresentationShape().insert(getRootAgent().getPresentationShape().size(), gr_Help_UpdateModel);
 		// Position the popup inside the temporary view page.
-		gr_Help_UpdateModel.setPos(-4400.0, -4850.0);
+		gr_Help_UpdateModel.setPos(v_PosX_Popups+600, v_PosY_Popups+150);
 		gr_Help_UpdateModel.setVisible(true);
 		// This pairs with p_ModelSettings.f_ClosePopup(), which the Skip button calls.
 		p_ModelSettings.f_RegisterPopup();
