@@ -176,10 +176,10 @@ public class Accumulator<T> {
 			elements.addAll(getElements());
 			elements.addAll(otherAccumulator.getElements());
 			
-			Iterator<?> iter = elements.iterator();
+			Iterator<T> iter = elements.iterator();
 			
 			while(iter.hasNext()) {
-				T element = (T)iter.next();
+				T element = iter.next();
 				if (get(element) == otherAccumulator.get(element));
 				else return false;
 			}

@@ -1635,7 +1635,7 @@ public class LicenseChecker extends GRL_Object
 	@AnyLogicInternalCodegenAPI
 	private void _createPersistentElementsBP0_xjal()
 	{
-		eb_KeyRequestCode = new ShapeTextField((LicenseChecker)this, true, 100.0, 250.0, 280.0, 40.0, ColorConstants.controlDefault, ColorConstants.controlDefault, false, _eb_KeyRequestCode_Font)
+		eb_KeyRequestCode = new ShapeTextField(this, true, 100.0, 250.0, 280.0, 40.0, ColorConstants.controlDefault, ColorConstants.controlDefault, false, _eb_KeyRequestCode_Font)
 		{
 			@AnyLogicInternalCodegenAPI
 			public void action()
@@ -1644,7 +1644,7 @@ public class LicenseChecker extends GRL_Object
 			}
 		};
 		
-		eb_LicenseKey_LicenseExpired = new ShapeTextField((LicenseChecker)this, true, 100.0, 550.0, 430.0, 40.0, ColorConstants.controlDefault, ColorConstants.controlDefault, true, _eb_LicenseKey_LicenseExpired_Font)
+		eb_LicenseKey_LicenseExpired = new ShapeTextField(this, true, 100.0, 550.0, 430.0, 40.0, ColorConstants.controlDefault, ColorConstants.controlDefault, true, _eb_LicenseKey_LicenseExpired_Font)
 		{
 			@AnyLogicInternalCodegenAPI
 			public void action()
@@ -1692,7 +1692,7 @@ public class LicenseChecker extends GRL_Object
 		};
 		
 		text_Activation_Title = new ShapeText(SHAPE_DRAW_2D, true, 150,60, 0, 0, ColorConstants.black, "License activation text", _text_Activation_Title_Font, ALIGNMENT_LEFT);
-		image43 = new ShapeImage((LicenseChecker)this, SHAPE_DRAW_2D3D, true, 34,60, 0, 0, 89, 89, "/brilevia/", new String[]{"icon_LicenseChecker_96x96.png"});
+		image43 = new ShapeImage(this, SHAPE_DRAW_2D3D, true, 34,60, 0, 0, 89, 89, "/brilevia/", new String[]{"icon_LicenseChecker_96x96.png"});
 		text_Activation_Subtitle = new ShapeText(SHAPE_DRAW_2D, true, 150,105, 0, 0, ColorConstants.gray, "Some subtitle text updated in canRunPremumContent().\r\nPlease follow these steps to re-activate your license. ", _text_Activation_Subtitle_Font, ALIGNMENT_LEFT);
 		oval14 = new ShapeOval(SHAPE_DRAW_2D3D, true, 65.5,202.5, 0, 0, ColorConstants.black, ColorConstants.white, 20.5,20.5, 10, 1, LINE_STYLE_SOLID);
 		text194 = new ShapeText(SHAPE_DRAW_2D, true, 65,188, 0, 0, ColorConstants.black, "1", _text194_Font, ALIGNMENT_CENTER);
@@ -1783,7 +1783,7 @@ public class LicenseChecker extends GRL_Object
 		
 		rec_Background1 = new ShapeRoundedRectangle(true, 30,220, 0, ColorConstants.gray, ColorConstants.white, 740,200, 10, 1, LINE_STYLE_SOLID);
 		text_Cloud_Title = new ShapeText(SHAPE_DRAW_2D, true, 150,260, 0, 0, ColorConstants.black, "Premium content not available", _text_Cloud_Title_Font, ALIGNMENT_LEFT);
-		image44 = new ShapeImage((LicenseChecker)this, SHAPE_DRAW_2D3D, true, 34,250, 0, 0, 89, 89, "/brilevia/", new String[]{"icon_LicenseChecker_96x96.png"});
+		image44 = new ShapeImage(this, SHAPE_DRAW_2D3D, true, 34,250, 0, 0, 89, 89, "/brilevia/", new String[]{"icon_LicenseChecker_96x96.png"});
 		text_Cloud_Subtitle = new ShapeText(SHAPE_DRAW_2D, true, 150,305, 0, 0, ColorConstants.gray, "Premium content cannot be used from the cloud. \r\nPlease download the App version to access the full functionality.", _text_Cloud_Subtitle_Font, ALIGNMENT_LEFT);
 		roundRectangle155 = new ShapeRoundedRectangle(true, 570,370, 0, null, _roundRectangle155_Fill_Color, 190,40, 20, 1, LINE_STYLE_SOLID)
 		{
@@ -1829,10 +1829,10 @@ public class LicenseChecker extends GRL_Object
 		text_Title_Functions1.setVisible(false);
 		text_Title_Functions2 = new ShapeText(SHAPE_DRAW_2D, false, 1080,480, 0, 0, ColorConstants.black, "Public", _text_Title_Functions2_Font, ALIGNMENT_LEFT);
 		text_Title_Functions2.setVisible(false);
-		im_Icon = new ShapeImage((LicenseChecker)this, SHAPE_DRAW_2D, true, 1010,0, 0, 0, 32, 32, "/brilevia/", new String[]{"icon_LicenseChecker_32x32.png"});
+		im_Icon = new ShapeImage(this, SHAPE_DRAW_2D, true, 1010,0, 0, 0, 32, 32, "/brilevia/", new String[]{"icon_LicenseChecker_32x32.png"});
 		rec_Background5 = new ShapeRoundedRectangle(true, 0,0, 0, ColorConstants.gray, ColorConstants.white, 810,680, 10, 1, LINE_STYLE_SOLID);
 		text_NoInternet_Title = new ShapeText(SHAPE_DRAW_2D, true, 150,60, 0, 0, ColorConstants.black, "No internet connection", _text_NoInternet_Title_Font, ALIGNMENT_LEFT);
-		image46 = new ShapeImage((LicenseChecker)this, SHAPE_DRAW_2D3D, true, 34,60, 0, 0, 96, 96, "/brilevia/", new String[]{"icon_NoInternet.png"});
+		image46 = new ShapeImage(this, SHAPE_DRAW_2D3D, true, 34,60, 0, 0, 96, 96, "/brilevia/", new String[]{"icon_NoInternet.png"});
 		text_NoInternet_Subtitle = new ShapeText(SHAPE_DRAW_2D, true, 150,105, 0, 0, ColorConstants.gray, "We cannot access the server at \"pool.ntp.org\". This prevents us from checking your\r\nlicense and we cannot activate any premium features.", _text_NoInternet_Subtitle_Font, ALIGNMENT_LEFT);
 		oval15 = new ShapeOval(SHAPE_DRAW_2D3D, true, 65.5,202.5, 0, 0, ColorConstants.black, ColorConstants.white, 20.5,20.5, 10, 1, LINE_STYLE_SOLID);
 		text195 = new ShapeText(SHAPE_DRAW_2D, true, 60,190, 0, 0, ColorConstants.black, "1", _text195_Font, ALIGNMENT_LEFT);
@@ -1854,7 +1854,7 @@ public class LicenseChecker extends GRL_Object
 		
 		text_Subtitle5 = new ShapeText(SHAPE_DRAW_2D, true, 100,220, 0, 0, ColorConstants.gray, "Is your Internet working? If you just turned it on now, RESTART this model.", _text_Subtitle5_Font, ALIGNMENT_LEFT);
 		text_Subtitle7 = new ShapeText(SHAPE_DRAW_2D, true, 100,300, 0, 0, ColorConstants.gray, "On Windows, you may be asked to allow Internet access for this model as below.\r\nPlease click \"Allow access\".\r\nNOTE: You may also have to setup a manual exception for \"pool.ntp.org\" in your firewall settings.", _text_Subtitle7_Font, ALIGNMENT_LEFT);
-		image = new ShapeImage((LicenseChecker)this, SHAPE_DRAW_2D3D, true, 100,360, 0, 0, 200, 144.633, "/brilevia/", new String[]{"im_WindowsFirewall.png"});
+		image = new ShapeImage(this, SHAPE_DRAW_2D3D, true, 100,360, 0, 0, 200, 144.633, "/brilevia/", new String[]{"im_WindowsFirewall.png"});
 		text206 = new ShapeText(SHAPE_DRAW_2D, true, 100,530, 0, 0, ColorConstants.black, "Contact IT support", _text206_Font, ALIGNMENT_LEFT);
 		text_Subtitle6 = new ShapeText(SHAPE_DRAW_2D, true, 100,560, 0, 0, ColorConstants.gray, "In rare circumstances, your company IT might still block Internet access from this app.\r\nThey should be able to to grant an exception if you check with them.", _text_Subtitle6_Font, ALIGNMENT_LEFT);
 		roundRectangle159 = new ShapeRoundedRectangle(true, -40,-20, 0, _roundRectangle159_Line_Color, ColorConstants.white, 190,40, 20, 1, LINE_STYLE_SOLID)

@@ -191,8 +191,7 @@ public class OutputWriter extends GRL_Object
 				sb.append(delimeter);
 			}
 		}
-		String lineOfBuffer =  sb.toString();
-		printWriter.println(lineOfBuffer);
+		printWriter.println(sb.toString());
 	}
 
 	/**

@@ -61,8 +61,7 @@ public class Outputs<S extends Enum> {
     public Outputs(Outputs results){
         // Keys are shared with the source; values are passed through makeCopy.
         outputMap = new LinkedHashMap<>();
-        // This cast holds because outputMap is only ever assigned a LinkedHashMap.
-        for(Map.Entry<S, Object> entry : ((LinkedHashMap<S, Object>)results.outputMap).entrySet()){
+        for(Map.Entry<S, Object> entry : ((Map<S, Object>)results.outputMap).entrySet()){
             outputMap.put(entry.getKey(), makeCopy(entry.getValue()));
         }
     }

@@ -118,8 +118,7 @@ implements Serializable {
    * the other.
    */
   public RandomVariable getCopy() {
-    RandomVariable rv = new RandomVariable(this.random, this.type, this.parameters);
-    return rv;
+    return new RandomVariable(this.random, this.type, this.parameters);
   }
 
   /**
