@@ -1640,7 +1640,7 @@ public class LicenseChecker extends GRL_Object
 			@AnyLogicInternalCodegenAPI
 			public void action()
 			{
-				LicenseChecker.this.executeShapeControlAction(94, 0, this.value);
+				LicenseChecker.this.executeShapeControlAction(_eb_KeyRequestCode, 0, this.value);
 			}
 		};
 		
@@ -1649,13 +1649,13 @@ public class LicenseChecker extends GRL_Object
 			@AnyLogicInternalCodegenAPI
 			public void action()
 			{
-				LicenseChecker.this.executeShapeControlAction(95, 0, this.value);
+				LicenseChecker.this.executeShapeControlAction(_eb_LicenseKey_LicenseExpired, 0, this.value);
 			}
 			
 			@Override
 			public void setValueToDefault()
 			{
-				this.setText(LicenseChecker.this.getShapeControlDefaultValueString(95, 0));
+				this.setText(LicenseChecker.this.getShapeControlDefaultValueString(_eb_LicenseKey_LicenseExpired, 0));
 			}
 		};
 		
@@ -1704,7 +1704,7 @@ public class LicenseChecker extends GRL_Object
 			@AnyLogicInternalCodegenAPI
 			public boolean onClick(double clickx, double clicky)
 			{
-				return LicenseChecker.this.onShapeClick(35, 0, clickx, clicky);
+				return LicenseChecker.this.onShapeClick(_roundRectangle150, 0, clickx, clicky);
 			}
 		};
 		
@@ -1718,7 +1718,7 @@ public class LicenseChecker extends GRL_Object
 			@AnyLogicInternalCodegenAPI
 			public boolean onClick(double clickx, double clicky)
 			{
-				return LicenseChecker.this.onShapeClick(41, 0, clickx, clicky);
+				return LicenseChecker.this.onShapeClick(_roundRectangle151, 0, clickx, clicky);
 			}
 		};
 		
@@ -1728,7 +1728,7 @@ public class LicenseChecker extends GRL_Object
 			@AnyLogicInternalCodegenAPI
 			public boolean onClick(double clickx, double clicky)
 			{
-				return LicenseChecker.this.onShapeClick(43, 0, clickx, clicky);
+				return LicenseChecker.this.onShapeClick(_roundRectangle152, 0, clickx, clicky);
 			}
 		};
 		
@@ -1745,7 +1745,7 @@ public class LicenseChecker extends GRL_Object
 			@AnyLogicInternalCodegenAPI
 			public boolean onClick(double clickx, double clicky)
 			{
-				return LicenseChecker.this.onShapeClick(45, 0, clickx, clicky);
+				return LicenseChecker.this.onShapeClick(_rec_ButtonActivate, 0, clickx, clicky);
 			}
 		};
 		
@@ -1777,7 +1777,7 @@ public class LicenseChecker extends GRL_Object
 			@AnyLogicInternalCodegenAPI
 			public boolean onClick(double clickx, double clicky)
 			{
-				return LicenseChecker.this.onShapeClick(52, 0, clickx, clicky);
+				return LicenseChecker.this.onShapeClick(_rec_Background2, 0, clickx, clicky);
 			}
 		};
 		
@@ -1790,7 +1790,7 @@ public class LicenseChecker extends GRL_Object
 			@AnyLogicInternalCodegenAPI
 			public boolean onClick(double clickx, double clicky)
 			{
-				return LicenseChecker.this.onShapeClick(57, 0, clickx, clicky);
+				return LicenseChecker.this.onShapeClick(_roundRectangle155, 0, clickx, clicky);
 			}
 		};
 		
@@ -1810,7 +1810,7 @@ public class LicenseChecker extends GRL_Object
 			@AnyLogicInternalCodegenAPI
 			public boolean onClick(double clickx, double clicky)
 			{
-				return LicenseChecker.this.onShapeClick(60, 0, clickx, clicky);
+				return LicenseChecker.this.onShapeClick(_roundRectangle162, 0, clickx, clicky);
 			}
 		};
 		
@@ -1820,7 +1820,7 @@ public class LicenseChecker extends GRL_Object
 			@AnyLogicInternalCodegenAPI
 			public boolean onClick(double clickx, double clicky)
 			{
-				return LicenseChecker.this.onShapeClick(63, 0, clickx, clicky);
+				return LicenseChecker.this.onShapeClick(_roundRectangle156, 0, clickx, clicky);
 			}
 		};
 		
@@ -1862,7 +1862,7 @@ public class LicenseChecker extends GRL_Object
 			@AnyLogicInternalCodegenAPI
 			public boolean onClick(double clickx, double clicky)
 			{
-				return LicenseChecker.this.onShapeClick(87, 0, clickx, clicky);
+				return LicenseChecker.this.onShapeClick(_roundRectangle159, 0, clickx, clicky);
 			}
 		};
 		
@@ -1872,7 +1872,7 @@ public class LicenseChecker extends GRL_Object
 			@AnyLogicInternalCodegenAPI
 			public boolean onClick(double clickx, double clicky)
 			{
-				return LicenseChecker.this.onShapeClick(90, 0, clickx, clicky);
+				return LicenseChecker.this.onShapeClick(_roundRectangle160, 0, clickx, clicky);
 			}
 		};
 		
