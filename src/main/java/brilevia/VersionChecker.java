@@ -897,7 +897,7 @@ public class VersionChecker extends GRL_Object
 	}
 
 	@AnyLogicInternalCodegenAPI
-	public boolean onShapeClick(int shapeId,int nmcIdx, double x$, double y$) {
+	public boolean onShapeClick(int shapeId,int index, double clickx, double clicky) {
 		boolean __returnValue = false;
 		switch (shapeId) {
 			case _roundRectangle154: { ShapeRoundedRectangle self = roundRectangle154; 
@@ -917,7 +917,7 @@ public class VersionChecker extends GRL_Object
 			} break;
 			default:
 				// Shape ids not handled here are passed to the superclass.
-				return super.onShapeClick(shapeId, nmcIdx, x$, y$);
+				return super.onShapeClick(shapeId, index, clickx, clicky);
 		}
 		return __returnValue;
 	}
@@ -988,8 +988,8 @@ public class VersionChecker extends GRL_Object
 		text213=new ShapeText(SHAPE_DRAW_2D, true , 410.0, 170.0 , 0.0, 0.0, ColorConstants.black, "Latest version available:", _text213_Font, ALIGNMENT_LEFT);
 		roundRectangle154=new ShapeRoundedRectangle(true , 110.0, 340.0 , 0.0, null, _roundRectangle154_Fill_Color, 190.0, 40.0, 20.0, 1.0, LINE_STYLE_SOLID){
 			@AnyLogicInternalCodegenAPI
-			public boolean onClick(double x$, double y$) {
-				return onShapeClick(_roundRectangle154, 0, x$, y$);
+			public boolean onClick(double clickx, double clicky) {
+				return onShapeClick(_roundRectangle154, 0, clickx, clicky);
 			}
 		};
 		text201=new ShapeText(SHAPE_DRAW_2D, true , 100.0, 170.0 , 0.0, 0.0, ColorConstants.black, "Your version:", _text201_Font, ALIGNMENT_LEFT);
@@ -1010,8 +1010,8 @@ public class VersionChecker extends GRL_Object
 		};
 		roundRectangle155=new ShapeRoundedRectangle(true , 670.0, 630.0 , 0.0, _roundRectangle155_Line_Color, ColorConstants.white, 130.0, 40.0, 20.0, 1.0, LINE_STYLE_SOLID){
 			@AnyLogicInternalCodegenAPI
-			public boolean onClick(double x$, double y$) {
-				return onShapeClick(_roundRectangle155, 0, x$, y$);
+			public boolean onClick(double clickx, double clicky) {
+				return onShapeClick(_roundRectangle155, 0, clickx, clicky);
 			}
 		};
 		text276=new ShapeText(SHAPE_DRAW_2D, true , 736.0, 643.0 , 0.0, 0.0, _text276_Color, "SKIP", _text276_Font, ALIGNMENT_CENTER);
@@ -1034,8 +1034,8 @@ public class VersionChecker extends GRL_Object
 		};
 		roundRectangle156=new ShapeRoundedRectangle(true , 310.0, 340.0 , 0.0, null, _roundRectangle156_Fill_Color, 150.0, 40.0, 20.0, 1.0, LINE_STYLE_SOLID){
 			@AnyLogicInternalCodegenAPI
-			public boolean onClick(double x$, double y$) {
-				return onShapeClick(_roundRectangle156, 0, x$, y$);
+			public boolean onClick(double clickx, double clicky) {
+				return onShapeClick(_roundRectangle156, 0, clickx, clicky);
 			}
 		};
 		text277=new ShapeText(SHAPE_DRAW_2D, true , 386.0, 352.0 , 0.0, 0.0, ColorConstants.white, "DOWNLOAD (MAC)", _text277_Font, ALIGNMENT_CENTER);
